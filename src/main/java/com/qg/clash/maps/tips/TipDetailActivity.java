@@ -25,6 +25,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.miriria.lib.helper.Helper;
 import com.miriria.lib.helper.ImageLoaderConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qg.clash.maps.R;
 import com.qg.clash.maps.common.CommonActivity;
 import com.qg.clash.maps.layouts.models.APIResponse;
@@ -186,6 +187,13 @@ public class TipDetailActivity extends CommonActivity {
 		    
 			String title = photo.name;
 			super.setTitleTB(title);
+			// Kept for share, which sends this picture.
+			imgload.loadImage(Keys.getFolderPhoto(albumId) + photo.picture, new SimpleImageLoadingListener() {
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+					photoBitmap = bitmap;
+				}
+			});
 			
          	webView = (WebView) findViewById(R.id.webView);
          	if(photo.desLong!=null && photo.desLong.length() > 0){
