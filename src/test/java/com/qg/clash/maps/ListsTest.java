@@ -1,0 +1,142 @@
+package com.qg.clash.maps;
+
+import android.app.Activity;
+import android.support.design.widget.NavigationView;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.qg.clash.maps.layouts.MapDetailActivity;
+import com.qg.clash.maps.layouts.MapHomeActivity;
+import com.qg.clash.maps.layouts.WikiDetailActivity;
+import com.qg.clash.maps.layouts.models.Photo;
+import com.qg.clash.maps.layouts.parser.PhotoParser;
+import com.qg.clash.maps.layouts.utils.Keys;
+import com.qg.clash.maps.tips.TipDetailActivity;
+import com.qg.clash.maps.tips.TipHomeActivity;
+import com.qg.clash.maps.tips.TipsActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ListsTest extends AppTest {
+
+    static ListView list(Activity a) {
+        return (ListView) a.findViewById(R.id.gridView);
+    }
+
+    /** Waits for the list screen's load to end, then gives the photo ids it shows. */
+    static List<Integer> shown(Activity a) {
+        View progress = a.findViewById(R.id.progressBar);
+        waitFor("the list", () -> progress.getVisibility() == View.GONE);
+        List<Integer> ids = new ArrayList<>();
+        ListView list = list(a);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            ids.add(((Photo) list.getAdapter().getItem(i)).id);
+        }
+        return ids;
+    }
+
+    /** Picks the drawer item with that title, as a tap in the drawer does. */
+    static void drawer(Activity a, String title) {
+        MenuBuilder menu = (MenuBuilder) ((NavigationView) a.findViewById(R.id.nav_view)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.getTitle().toString().equals(title)) menu.performItemAction(item, 0);
+        }
+    }
+
+    /** Taps a row's button; the interstitial stand-in fails and the detail screen opens. */
+    static <T extends Activity> T openRow(Activity a, int position, String label, Class<T> type) {
+        ListView list = list(a);
+        View row = list.getAdapter().getView(position, null, list);
+        Button button = (Button) row.findViewById(R.id.btnDownload);
+        if (label != null) assertEquals(label, button.getText().toString());
+        button.performClick();
+        return next(a, type);
+    }
+
+    @Test
+    public void mapListsTheDefaultTownHallAndItsRowOpensTheMap() {
+        MapHomeActivity maps = open(R.id.btnMap, MapHomeActivity.class);
+        assertEquals(Arrays.asList(9, 10, 11, 12, 13, 14), shown(maps));
+        MapDetailActivity detail = openRow(maps, 2, null, MapDetailActivity.class);
+        assertEquals(11, detail.getIntent().getIntExtra("photoId", 0));
+        assertEquals(11, detail.getIntent().getIntExtra("albumId", 0));
+    }
+
+    @Test
+    public void mapSortButtonDrawerAlbumAndFavorites() {
+        MapHomeActivity maps = open(R.id.btnMap, MapHomeActivity.class);
+        shown(maps);
+        maps.findViewById(R.id.fab2).performClick();
+        assertEquals(Arrays.asList(13, 10, 12, 9, 11, 14), shown(maps));
+        assertEquals("Map: Town Hall 11 - Most viewed", maps.getSupportActionBar().getTitle().toString());
+
+        drawer(maps, "Town Hall 10");
+        assertEquals(Arrays.asList(8, 6, 7), shown(maps));
+
+        drawer(maps, "Favorites");
+        assertEquals(new ArrayList<Integer>(), shown(maps));
+        assertEquals("Can not find data", ShadowToast.getTextOfLatestToast());
+        PhotoParser.favoritePhoto(4, Keys.getDeviceNumber(maps));
+        PhotoParser.favoritePhoto(7, Keys.getDeviceNumber(maps));
+        PhotoParser.favoritePhoto(300, Keys.getDeviceNumber(maps));
+        drawer(maps, "Favorites");
+        assertEquals(Arrays.asList(4, 7), shown(maps));
+    }
+
+    @Test
+    public void wikiListsWikiEntriesThatOpenTheWikiDetail() {
+        MapHomeActivity wiki = open(R.id.btnWiki, MapHomeActivity.class);
+        assertEquals(Arrays.asList(100, 101, 102, 103, 110, 111, 112), shown(wiki));
+        WikiDetailActivity detail = openRow(wiki, 0, "View: Barbarian", WikiDetailActivity.class);
+        assertEquals(100, detail.getIntent().getIntExtra("photoId", 0));
+
+        drawer(wiki, "Buildings");
+        assertEquals(Arrays.asList(110, 111, 112), shown(wiki));
+    }
+
+    static TipHomeActivity guides(int button) {
+        TipsActivity tips = open(R.id.btnGuid3Star, TipsActivity.class);
+        tips.findViewById(button).performClick();
+        return next(tips, TipHomeActivity.class);
+    }
+
+    @Test
+    public void clanWarGuidesOpenTheGuideDetail() {
+        TipHomeActivity clanWar = guides(R.id.btnClanWar);
+        assertEquals("Guide: Clan War", clanWar.getSupportActionBar().getTitle().toString());
+        assertEquals(Arrays.asList(304, 303, 302), shown(clanWar));
+        TipDetailActivity detail = openRow(clanWar, 1, "View Guide", TipDetailActivity.class);
+        assertEquals(303, detail.getIntent().getIntExtra("photoId", 0));
+        assertEquals(315, detail.getIntent().getIntExtra("albumId", 0));
+    }
+
+    @Test
+    public void guidesSortDrawerAndEmptyAlbum() {
+        TipHomeActivity guides = guides(R.id.btnTopBase);
+        assertEquals(new ArrayList<Integer>(), shown(guides));
+        assertEquals("Can not find data", ShadowToast.getTextOfLatestToast());
+
+        drawer(guides, "Tactics Strategy");
+        assertEquals(Arrays.asList(301, 300), shown(guides));
+        guides.findViewById(R.id.fab2).performClick();
+        assertEquals(Arrays.asList(300, 301), shown(guides));
+        assertEquals("Guide: Tactics Strategy - Most viewed", guides.getSupportActionBar().getTitle().toString());
+
+        PhotoParser.favoritePhoto(305, Keys.getDeviceNumber(guides));
+        PhotoParser.favoritePhoto(9, Keys.getDeviceNumber(guides));
+        drawer(guides, "Favorites");
+        assertEquals(Arrays.asList(305), shown(guides));
+    }
+}
