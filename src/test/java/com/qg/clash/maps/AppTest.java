@@ -3,6 +3,11 @@ package com.qg.clash.maps;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.qg.clash.maps.layouts.models.Photo;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -11,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import photoapi.PhotoApiServer;
@@ -66,6 +73,43 @@ public abstract class AppTest {
         assertNotNull("no activity started from " + from, intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static ListView list(Activity a) {
+        return (ListView) a.findViewById(R.id.gridView);
+    }
+
+    /** Waits for the list screen's load to end, then gives the photo ids it shows. */
+    protected static List<Integer> shown(Activity a) {
+        View progress = a.findViewById(R.id.progressBar);
+        waitFor("the list", () -> progress.getVisibility() == View.GONE);
+        List<Integer> ids = new ArrayList<>();
+        ListView list = list(a);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            ids.add(((Photo) list.getAdapter().getItem(i)).id);
+        }
+        return ids;
+    }
+
+    /** Taps a row's button; the interstitial stand-in fails and the detail screen opens. */
+    protected static <T extends Activity> T openRow(Activity a, int position, String label, Class<T> type) {
+        ListView list = list(a);
+        View row = list.getAdapter().getView(position, null, list);
+        Button button = (Button) row.findViewById(R.id.btnDownload);
+        if (label != null) assertEquals(label, button.getText().toString());
+        button.performClick();
+        return next(a, type);
+    }
+
+    /** Shares from the given screen's menu and gives the shared picture's intent. */
+    protected static Intent share(Activity from) {
+        shadowOf(from).clickMenuItem(R.id.action_share);
+        Intent chooser = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        return share;
     }
 
     protected static MainActivity home() {

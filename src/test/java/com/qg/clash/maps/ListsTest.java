@@ -4,14 +4,10 @@ import android.app.Activity;
 import android.support.design.widget.NavigationView;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.MenuItem;
-import android.view.View;
-import android.widget.Button;
-import android.widget.ListView;
 
 import com.qg.clash.maps.layouts.MapDetailActivity;
 import com.qg.clash.maps.layouts.MapHomeActivity;
 import com.qg.clash.maps.layouts.WikiDetailActivity;
-import com.qg.clash.maps.layouts.models.Photo;
 import com.qg.clash.maps.layouts.parser.PhotoParser;
 import com.qg.clash.maps.layouts.utils.Keys;
 import com.qg.clash.maps.tips.TipDetailActivity;
@@ -26,25 +22,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class ListsTest extends AppTest {
-
-    static ListView list(Activity a) {
-        return (ListView) a.findViewById(R.id.gridView);
-    }
-
-    /** Waits for the list screen's load to end, then gives the photo ids it shows. */
-    static List<Integer> shown(Activity a) {
-        View progress = a.findViewById(R.id.progressBar);
-        waitFor("the list", () -> progress.getVisibility() == View.GONE);
-        List<Integer> ids = new ArrayList<>();
-        ListView list = list(a);
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            ids.add(((Photo) list.getAdapter().getItem(i)).id);
-        }
-        return ids;
-    }
 
     /** Picks the drawer item with that title, as a tap in the drawer does. */
     static void drawer(Activity a, String title) {
@@ -53,16 +32,6 @@ public class ListsTest extends AppTest {
             MenuItem item = menu.getItem(i);
             if (item.getTitle().toString().equals(title)) menu.performItemAction(item, 0);
         }
-    }
-
-    /** Taps a row's button; the interstitial stand-in fails and the detail screen opens. */
-    static <T extends Activity> T openRow(Activity a, int position, String label, Class<T> type) {
-        ListView list = list(a);
-        View row = list.getAdapter().getView(position, null, list);
-        Button button = (Button) row.findViewById(R.id.btnDownload);
-        if (label != null) assertEquals(label, button.getText().toString());
-        button.performClick();
-        return next(a, type);
     }
 
     @Test

@@ -49,8 +49,8 @@ public class PagingTest extends AppTest {
     @Test
     public void scrollingToTheEndAppendsTheNextPageUntilAShortOne() {
         MapHomeActivity maps = open(R.id.btnMap, MapHomeActivity.class);
-        assertEquals(Keys.Max_Page_Scroll, ListsTest.shown(maps).size());
-        ListView list = ListsTest.list(maps);
+        assertEquals(Keys.Max_Page_Scroll, shown(maps).size());
+        ListView list = list(maps);
         scrollToEnd(list);
         waitFor("the second page", () -> list.getCount() == MAPS);
         scrollToEnd(list);
