@@ -216,10 +216,7 @@ public class PhotoApiServer {
             }
             case "getListAlbumByAll": {
                 List<Album> l = new ArrayList<>(data.albums);
-                if (sort == 1) sortDesc(l, a -> a.id);
-                else if (sort == 3) sortDesc(l, a -> a.viewCount);
-                else if (sort == 4) sortDesc(l, a -> a.voteCount);
-                else if (sort == 5) sortDesc(l, a -> a.photoCount);
+                sortBy(l, sort, a -> a.id, a -> a.viewCount, a -> a.voteCount, a -> a.photoCount);
                 r.AlbumList = page(l, p);
                 return r;
             }
@@ -280,10 +277,7 @@ public class PhotoApiServer {
             case "getListPhotoByAll": {
                 final int album = num(p, "albumId", 0), cat = num(p, "categoryId", 0);
                 List<Photo> l = filter(topLevel(0), ph -> (album <= 0 || ph.albumId == album) && (cat <= 0 || ph.categoryId == cat));
-                if (sort == 1) sortDesc(l, ph -> ph.id);
-                else if (sort == 3) sortDesc(l, ph -> ph.viewCount);
-                else if (sort == 4) sortDesc(l, ph -> ph.voteCount);
-                else if (sort == 5) sortDesc(l, ph -> ph.downCount);
+                sortBy(l, sort, ph -> ph.id, ph -> ph.viewCount, ph -> ph.voteCount, ph -> ph.downCount);
                 r.PhotoList = page(l, p);
                 return r;
             }
@@ -377,7 +371,11 @@ public class PhotoApiServer {
         return out;
     }
 
-    private static <T> void sortDesc(List<T> l, final ToIntFunction<T> key) {
+    /** Sort codes 1 (newest), 3 (views), 4 (votes), 5 (downloads) sort descending on the matching key; others keep data order. */
+    @SafeVarargs
+    private static <T> void sortBy(List<T> l, int sort, ToIntFunction<T>... newestViewsVotesDownloads) {
+        if (sort != 1 && (sort < 3 || sort > 5)) return;
+        final ToIntFunction<T> key = newestViewsVotesDownloads[sort == 1 ? 0 : sort - 2];
         Collections.sort(l, (a, b) -> Integer.compare(key.applyAsInt(b), key.applyAsInt(a)));
     }
 
