@@ -102,6 +102,8 @@ public class ListsTest extends AppTest {
         guides.findViewById(R.id.fab2).performClick();
         assertEquals(Arrays.asList(300, 301), shown(guides));
         assertEquals("Guide: Tactics Strategy - Most viewed", guides.getSupportActionBar().getTitle().toString());
+        drawer(guides, "Base Design");
+        assertEquals(new ArrayList<Integer>(), shown(guides));
 
         PhotoParser.favoritePhoto(305, Keys.getDeviceNumber(guides));
         PhotoParser.favoritePhoto(9, Keys.getDeviceNumber(guides));

@@ -292,10 +292,11 @@ public class TipHomeActivity extends CommonActivity
         else new loadMoreListView().execute(new String[]{});
     }
     void setNoData() {
+        listContent.setAdapter(null);
     }
     /**
      * Called after every first-page load, so a new ad wrapper and adapter are built each time. A
-     * null or empty result shows a toast and returns before touching the ListView.
+     * null or empty result shows a toast and clears the ListView through setNoData.
      */
     void initView() {
         String admobReleaseUnitId = getString(R.string.ad_native2_id);
