@@ -185,6 +185,7 @@ public class WikiDetailActivity extends CommonActivity{
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                    imgDes.setImageBitmap(bitmap);
+                   imgDes.setVisibility(View.VISIBLE);
                 }
                 @Override
                 public void onLoadingCancelled(String s, View view) {
@@ -232,6 +233,7 @@ public class WikiDetailActivity extends CommonActivity{
         if (listData == null || listData.size() < 1){
             hs.setVisibility(View.INVISIBLE);
         } else{
+            hs.setVisibility(View.VISIBLE);
             PhotosAdapter adapter = new PhotosAdapter(this, listData, R.layout.sub_grid_item_layout);
             if (listData == null || listData.size() == 0){
                 HorizontalScrollView hr = (HorizontalScrollView) findViewById(R.id.hor_scroll);

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 public class WikiDetailActivityTest extends AppTest {
 
-    /** A wiki entry opened from its row: 0 is the Barbarian (100), 3 the Wall Breaker (103). */
+    /** A wiki entry opened from its row: 0 is the Barbarian (100). */
     static WikiDetailActivity openEntry(int row) {
         MapHomeActivity wiki = open(R.id.btnWiki, MapHomeActivity.class);
         shown(wiki);
@@ -70,23 +70,21 @@ public class WikiDetailActivityTest extends AppTest {
     @Test
     public void movesToItsNeighboursAndKeepsItsFavorite() {
         WikiDetailActivity detail = openEntry(0);
+        View strip = detail.findViewById(R.id.hor_scroll);
+        waitFor("the description picture", () -> detail.imgDes.getDrawable() instanceof BitmapDrawable);
         assertEquals(View.GONE, detail.findViewById(R.id.tabBack).getVisibility());
         tapAndWaitFor(detail, R.id.tabNext, 101);
         assertEquals("Archer", detail.getSupportActionBar().getTitle().toString());
+        assertEquals(View.GONE, detail.imgDes.getVisibility());
+        assertEquals(View.INVISIBLE, strip.getVisibility());
         tapAndWaitFor(detail, R.id.tabBack, 100);
+        waitFor("the description picture again", () -> detail.imgDes.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, strip.getVisibility());
 
         detail.findViewById(R.id.tabFavorite).performClick();
         waitFor("the favorite", () -> Boolean.TRUE.equals(detail.btnFavorite.getTag()));
         WikiDetailActivity again = Robolectric.buildActivity(WikiDetailActivity.class, detail.getIntent()).setup().get();
         waitFor("the entry", () -> again.btnFavorite != null);
         assertTrue((Boolean) again.btnFavorite.getTag());
-    }
-
-    @Test
-    public void anEntryWithoutADescriptionPictureHidesIt() {
-        WikiDetailActivity detail = openEntry(3);
-        assertEquals("Wall Breaker", detail.getSupportActionBar().getTitle().toString());
-        assertEquals(View.GONE, detail.imgDes.getVisibility());
-        assertEquals(View.INVISIBLE, detail.findViewById(R.id.hor_scroll).getVisibility());
     }
 }
