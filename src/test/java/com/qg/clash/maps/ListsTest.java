@@ -82,13 +82,17 @@ public class ListsTest extends AppTest {
     }
 
     @Test
-    public void clanWarGuidesOpenTheGuideDetail() {
+    public void guideButtonsOpenTheirAlbumsAndTheGuideDetail() {
         TipHomeActivity clanWar = guides(R.id.btnClanWar);
         assertEquals("Guide: Clan War", clanWar.getSupportActionBar().getTitle().toString());
         assertEquals(Arrays.asList(304, 303, 302), shown(clanWar));
         TipDetailActivity detail = openRow(clanWar, 1, "View Guide", TipDetailActivity.class);
         assertEquals(303, detail.getIntent().getIntExtra("photoId", 0));
         assertEquals(315, detail.getIntent().getIntExtra("albumId", 0));
+
+        TipHomeActivity attacking = guides(R.id.btnAttacking);
+        assertEquals("Guide: Attacking Strategy", attacking.getSupportActionBar().getTitle().toString());
+        assertEquals(Arrays.asList(306), shown(attacking));
     }
 
     @Test

@@ -163,7 +163,7 @@ public class TipHomeActivity extends CommonActivity
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             albumId = extras.getInt("albumId");
-            if (albumId == 316) {
+            if (albumId == 317) {
                 title = "Guide: Attacking Strategy";
             }
             if (albumId == 316) {

@@ -60,7 +60,7 @@ public class TipsActivity extends CommonActivity {
                 }
                 case R.id.btnAttacking:{
                     intent = new Intent(ctx, TipHomeActivity.class);
-                    intent.putExtra("albumId", 313);
+                    intent.putExtra("albumId", 317);
                     break;
                 }
             }

@@ -43,7 +43,7 @@ public class PhotoApiTest extends AppTest {
         assertEquals(Arrays.asList(8, 9, 10, 11), albums(AlbumParser.getListAlbumByCatId(2)));
         assertEquals(6, AlbumParser.getListAlbumByCatId(2).get(3).photoCount);
         assertEquals(Arrays.asList(11), albums(AlbumParser.getListAlbumByCatIdPaging(2, 1, 3)));
-        assertEquals(Arrays.asList(316, 315), albums(AlbumParser.getListAlbumAll(1, 0, 2)));
+        assertEquals(Arrays.asList(317, 316), albums(AlbumParser.getListAlbumAll(1, 0, 2)));
         assertEquals(Arrays.asList(10, 11), albums(AlbumParser.getListAlbumSearch("town hall 1", 0, 10)));
 
         assertEquals(Arrays.asList(3, 4, 5), photos(PhotoParser.getListPhotoByAlbum(9)));
