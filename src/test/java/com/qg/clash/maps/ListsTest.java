@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.support.design.widget.NavigationView;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.qg.clash.maps.layouts.MapDetailActivity;
 import com.qg.clash.maps.layouts.MapHomeActivity;
@@ -73,6 +76,13 @@ public class ListsTest extends AppTest {
 
         drawer(wiki, "Buildings");
         assertEquals(Arrays.asList(110, 111, 112), shown(wiki));
+        // The Gold Mine has no des, so its row hides the field; reused for the Cannon it shows it.
+        ListView list = list(wiki);
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.txtViewCount).getVisibility());
+        TextView des = (TextView) list.getAdapter().getView(0, row, list).findViewById(R.id.txtViewCount);
+        assertEquals(View.VISIBLE, des.getVisibility());
+        assertEquals("Basic ground defense.", des.getText().toString());
     }
 
     static TipHomeActivity guides(int button) {

@@ -146,6 +146,9 @@ public class PhotosListAdapter extends ArrayAdapter<Photo> {
         // categories hide the vote count and reuse the view-count field for des, or hide it when
         // des is null.
         if (!isMap) {
+            // A recycled row may have hidden these for an earlier photo.
+            holder.txtVoteCount.setVisibility(View.VISIBLE);
+            holder.txtViewCount.setVisibility(View.VISIBLE);
             // category 79 holds guides
             if (post.categoryId==79) {
                 holder.btnDownload.setText("View Guide");
