@@ -256,8 +256,8 @@ public class GuideHomeActivity extends CommonActivity {
             final GemModel vk = mData.get(position);
             ViewHolder holder = null;
 
-            // Row setup happens only when a row is inflated. Reuse stays consistent because
-            // getItemViewType keeps header rows and item rows in separate recycle pools.
+            // Row setup happens when a row is inflated; a recycled video row loads its own
+            // thumbnail below. getItemViewType keeps header rows and item rows in separate pools.
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_list_guide, null);
@@ -293,6 +293,8 @@ public class GuideHomeActivity extends CommonActivity {
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
+                if (!vk.isSection && htype.equals("videos"))
+                    imgload.displayImage(YoutubeHelper.getThumbYoutube(vk.FileName), holder.imgGuide, opt);
 
             }
             if(vk != null && holder.txtTitle != null){
