@@ -342,7 +342,8 @@ public class TipHomeActivity extends CommonActivity
             listContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Photo photo = listData.get(position);
+                    // The position counts the wrapper's ad rows; the wrapper maps it back to the photo.
+                    Photo photo = (Photo) parent.getItemAtPosition(position);
                     // The detail screen receives the photo id and its album id.
                     intent = new Intent(view.getContext(), MapDetailActivity.class);
                     intent.putExtra("photoId", photo.id);

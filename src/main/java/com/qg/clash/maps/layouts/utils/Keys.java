@@ -9,7 +9,7 @@ public class Keys {
 	public static final java.lang.String Domain = "http://layouts-api.example";
 
 	public static final String Folder_Name_ImgAlbum = Domain+"/Resource/FileUploads/Photos/Albums/";
-	public static final String Folder_Name_ImgCat = Domain+"Resource/FileUploads/Photos/Categories/";
+	public static final String Folder_Name_ImgCat = Domain+"/Resource/FileUploads/Photos/Categories/";
 	public static final String Folder_Name_ImgStar = Domain+"/Resource/FileUploads/Photos/Stars/";
 	public static final Boolean isDebug = false;
 	
