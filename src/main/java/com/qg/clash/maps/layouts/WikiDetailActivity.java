@@ -138,10 +138,10 @@ public class WikiDetailActivity extends CommonActivity{
         }
         if (status.equals("show")){
             llwebView.setVisibility(View.GONE);
-            llwebView.startAnimation(animShow);
+            llwebView.startAnimation(animHide);
             llwebView.setTag("hide");
         }else{
-            llwebView.startAnimation(animHide);
+            llwebView.startAnimation(animShow);
             llwebView.setVisibility(View.VISIBLE);
             llwebView.setTag("show");
         }

@@ -405,8 +405,7 @@ public class TipHomeActivity extends CommonActivity
             if (isFirst) {
                 initView();
                 isFirst = false;
-            } else {
-                if (listPhotos == null) return;
+            } else if (listPhotos != null) {
                 for (Photo p : listPhotos) {
                     adapter.add(p);
                 }

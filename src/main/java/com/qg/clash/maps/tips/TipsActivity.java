@@ -83,8 +83,8 @@ public class TipsActivity extends CommonActivity {
     //region AdInter
     private InterstitialAd mInterstitialAd;
     /**
-     * Both onAdFailedToLoad and onAdClosed lead to go, so the user always moves on, with or
-     * without seeing an ad.
+     * Both onAdFailedToLoad and onAdClosed of the latest click's ad lead to go, so the user
+     * always moves on once, with or without seeing an ad.
      */
     private InterstitialAd newInterstitialAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
@@ -100,11 +100,11 @@ public class TipsActivity extends CommonActivity {
             }
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                go();
+                if (interstitialAd == mInterstitialAd) go();
             }
             @Override
             public void onAdClosed() {
-                go();
+                if (interstitialAd == mInterstitialAd) go();
             }
         });
         return interstitialAd;

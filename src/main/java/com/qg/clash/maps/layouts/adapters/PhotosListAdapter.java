@@ -73,13 +73,14 @@ public class PhotosListAdapter extends ArrayAdapter<Photo> {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // A failed ad still opens the detail screen, so the tap is not lost.
-                go();
+                // A failed ad still opens the detail screen, so the tap is not lost. Only the
+                // latest tap's ad goes on, so a double tap opens one screen.
+                if (interstitialAd == mInterstitialAd) go();
             }
 
             @Override
             public void onAdClosed() {
-                go();
+                if (interstitialAd == mInterstitialAd) go();
             }
         });
         return interstitialAd;
