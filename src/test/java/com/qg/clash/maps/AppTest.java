@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.qg.clash.maps.layouts.models.Photo;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -45,6 +46,16 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Sends the PhotoApi requests that follow to a closed port, as when the device is offline. */
+    protected static void offline() {
+        System.setProperty("http.proxyPort", "1");
+    }
+
+    @After
+    public void online() {
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     /** Background work posts its results to the main looper: idle it until the condition holds. */

@@ -177,8 +177,8 @@ public class MapDetailActivity extends CommonActivity{
 	
 	void initDB() {
 		try{
-			// Any failure here is only logged, and apiRes keeps whatever value it had. This runs
-			// in doInBackground, so it must not touch views.
+			// A failed request leaves apiRes null and photo still the previous one; onPostExecute
+			// then keeps the content hidden. This runs in doInBackground, so it must not touch views.
 			apiRes = PhotoParser.getPhotoById(photoId, deviseNumber) ;
 			photo = apiRes.Photo;
 			// The neighbour ids are copied onto photo so the next and previous buttons read them
@@ -221,11 +221,12 @@ public class MapDetailActivity extends CommonActivity{
 			super.onPostExecute(result);
 			initView();
 			setUIOk(true);
+			if(apiRes == null || !apiRes.Success) listmain.setVisibility(View.GONE);
 		}
 	}
 	
 	void initView(){
-		// apiRes is null when initDB threw before assigning it, and Success false means the server
+		// apiRes is null when the request failed, and Success false means the server
 		// found nothing. Either way photo is not read on this branch, so only the success branch
 		// may dereference it.
 		if(apiRes == null || !apiRes.Success) {

@@ -280,8 +280,8 @@ public class WikiDetailActivity extends CommonActivity{
     }
 
     /**
-     * Any exception is only logged. apiRes then keeps whatever it held before, and initView
-     * decides what to show from it.
+     * A failed request leaves apiRes null and photo still the previous one. initView then shows
+     * the failure, and onPostExecute keeps the content hidden.
      */
     void initDB() {
         try {
@@ -499,6 +499,7 @@ public class WikiDetailActivity extends CommonActivity{
             super.onPostExecute(realpath);
             initView();
             setUIOk(true);
+            if (apiRes == null || !apiRes.Success) listmain.setVisibility(View.GONE);
         }
     }
 

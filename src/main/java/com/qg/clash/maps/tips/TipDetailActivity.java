@@ -336,6 +336,8 @@ public class TipDetailActivity extends CommonActivity {
 			super.onPostExecute(result);
 			initView();
 			setUIOk(true);
+			// initView hid the content if the guide could not be loaded; it stays hidden.
+			if(apiRes == null || !apiRes.Success) listmain.setVisibility(View.GONE);
 		}
 	}
 	

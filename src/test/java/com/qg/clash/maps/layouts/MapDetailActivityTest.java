@@ -112,10 +112,17 @@ public class MapDetailActivityTest extends AppTest {
     }
 
     @Test
-    public void anUnknownMapShowsCanNotFindData() {
+    public void aMapThatCanNotBeLoadedShowsCanNotFindData() {
         Intent intent = new Intent().putExtra("photoId", 9999).putExtra("albumId", 11);
         MapDetailActivity detail = Robolectric.buildActivity(MapDetailActivity.class, intent).setup().get();
         waitFor("the answer", () -> detail.progressBar.getVisibility() == View.GONE);
         assertEquals("Can not find data", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(View.GONE, detail.listmain.getVisibility());
+
+        MapDetailActivity moved = openMap(0);
+        offline();
+        moved.findViewById(R.id.btnNext).performClick();
+        waitFor("the failed move", () -> moved.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, moved.listmain.getVisibility());
     }
 }

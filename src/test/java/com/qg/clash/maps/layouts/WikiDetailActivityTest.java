@@ -86,5 +86,10 @@ public class WikiDetailActivityTest extends AppTest {
         WikiDetailActivity again = Robolectric.buildActivity(WikiDetailActivity.class, detail.getIntent()).setup().get();
         waitFor("the entry", () -> again.btnFavorite != null);
         assertTrue((Boolean) again.btnFavorite.getTag());
+
+        offline();
+        again.findViewById(R.id.tabNext).performClick();
+        waitFor("the failed move", () -> again.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, again.listmain.getVisibility());
     }
 }

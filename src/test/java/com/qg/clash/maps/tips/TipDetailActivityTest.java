@@ -50,6 +50,11 @@ public class TipDetailActivityTest extends AppTest {
         assertEquals("Picking a Target", detail.getSupportActionBar().getTitle().toString());
 
         assertEquals("CoC Guide:Picking a Target", share(detail).getStringExtra(Intent.EXTRA_SUBJECT));
+
+        offline();
+        detail.findViewById(R.id.tabNext).performClick();
+        waitFor("the failed move", () -> detail.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, detail.listmain.getVisibility());
     }
 
     @Test
