@@ -99,8 +99,8 @@ public class MapDetailActivity extends CommonActivity{
 
 	void setWallpaper(){
 		WallpaperManager wManager=WallpaperManager.getInstance(getApplicationContext());
-        // This is null until the first image download completes, including when that download
-        // failed.
+        // This is null until the current photo's image download completes, including when that
+        // download failed.
         if(photoBitmap == null)
 			Toast.makeText(MapDetailActivity.this, "Not find Image car!", Toast.LENGTH_LONG).show();
         else{
@@ -120,6 +120,7 @@ public class MapDetailActivity extends CommonActivity{
     	// This needs photo to be non-null, so it is only called from the success branch of
     	// initView.
     	final String imgUrl = Keys.getFolderPhoto(albumId) + photo.picture;
+    	photoBitmap = null;
         BasicImageDownloader downloader = new BasicImageDownloader(new BasicImageDownloader.OnImageLoaderListener() {
 			@Override
 			public void onError(BasicImageDownloader.ImageError error) {
@@ -138,7 +139,7 @@ public class MapDetailActivity extends CommonActivity{
 			@Override
 			public void onComplete(Bitmap result) {
 				// The decoded bitmap is kept for setWallpaper, downloadImage and share. Until this
-				// runs, photoBitmap is null or still the previous photo's bitmap.
+				// runs, photoBitmap is null.
 				photoBitmap = result;
 				tvPercent.setVisibility(View.GONE);
 		        pbLoading.setVisibility(View.GONE);

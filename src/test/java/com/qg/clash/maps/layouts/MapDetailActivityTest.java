@@ -3,6 +3,7 @@ package com.qg.clash.maps.layouts;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.qg.clash.maps.layouts.parser.PhotoParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,7 +90,7 @@ public class MapDetailActivityTest extends AppTest {
     }
 
     @Test
-    public void downloadSavesTheJpegAndCountsIt() {
+    public void downloadSavesTheJpegAndCountsIt() throws Exception {
         MapDetailActivity detail = openMap(0);
         File saved = new File(Environment.getExternalStorageDirectory(), "CoC Maps/car-9.jpeg");
         assertFalse(saved.exists());
@@ -96,6 +98,18 @@ public class MapDetailActivityTest extends AppTest {
         waitFor("the saved picture", () -> saved.length() > 0);
         waitFor("the download count", () -> PhotoParser.getPhotoById(9, "").Photo.downCount == 41);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Image saved as: "));
+
+        // Tapped once the next map shows but before its picture arrives: one message at a time.
+        int next = detail.photo.nextId, toasts = ShadowToast.shownToastCount();
+        detail.findViewById(R.id.btnNext).performClick();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (detail.photo.id != next || detail.progressBar.getVisibility() != View.GONE) {
+            if (looper.isIdle()) Thread.sleep(20); else looper.runOneTask();
+        }
+        detail.findViewById(R.id.tabDownload).performClick();
+        waitFor("the answer", () -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error code"));
+        assertEquals(0, new File(saved.getParentFile(), "car-" + next + ".jpeg").length());
     }
 
     @Test
