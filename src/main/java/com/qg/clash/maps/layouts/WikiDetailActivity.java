@@ -396,6 +396,10 @@ public class WikiDetailActivity extends CommonActivity{
                         loadWebview();
                     }
                 });
+            }else{
+                // Without one, the previous entry's panel is hidden and the tab does nothing.
+                findViewById(R.id.llWebview).setVisibility(View.GONE);
+                findViewById(R.id.tabView).setOnClickListener(null);
             }
             // Each successful load, including every prev/next tap, sends a new ad request.
             // adsLayout is shown only once an ad loads and is hidden when loading fails.

@@ -199,6 +199,8 @@ public class TipDetailActivity extends CommonActivity {
          	if(photo.desLong!=null && photo.desLong.length() > 0){
          		webView.loadData(photo.desLong, "text/html", "UTF-8");
          		btnView = (LinearLayout) findViewById(R.id.tabView);
+         	}else{
+         		webView.loadData("", "text/html", "UTF-8");
          	}
          	startAds();
 		}else{

@@ -77,6 +77,8 @@ public class WikiDetailActivityTest extends AppTest {
         assertEquals("Archer", detail.getSupportActionBar().getTitle().toString());
         assertEquals(View.GONE, detail.imgDes.getVisibility());
         assertEquals(View.INVISIBLE, strip.getVisibility());
+        detail.findViewById(R.id.tabView).performClick();
+        assertEquals(View.GONE, detail.llwebView.getVisibility());
         tapAndWaitFor(detail, R.id.tabBack, 100);
         waitFor("the description picture again", () -> detail.imgDes.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, strip.getVisibility());

@@ -46,6 +46,7 @@ public class TipDetailActivityTest extends AppTest {
 
         tapAndWaitFor(detail, R.id.tabNext, 304);
         assertEquals(View.GONE, detail.findViewById(R.id.tabNext).getVisibility());
+        assertEquals("", shadowOf(detail.webView).getLastLoadData().data);
         tapAndWaitFor(detail, R.id.tabBack, 303);
         assertEquals("Picking a Target", detail.getSupportActionBar().getTitle().toString());
 
