@@ -48,9 +48,16 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Sends the PhotoApi requests that follow to a closed port, as when the device is offline. */
-    protected static void offline() {
+    /**
+     * Taps a detail screen's move button with the PhotoApi requests sent to a closed port, as when
+     * the device is offline, and gives the content's visibility once the load has ended.
+     */
+    protected static int moveOffline(Activity detail, int button) {
         System.setProperty("http.proxyPort", "1");
+        detail.findViewById(button).performClick();
+        View progress = detail.findViewById(R.id.progressBar);
+        waitFor("the failed move", () -> progress.getVisibility() == View.GONE);
+        return detail.findViewById(R.id.llcontainer).getVisibility();
     }
 
     @After

@@ -134,9 +134,6 @@ public class MapDetailActivityTest extends AppTest {
         assertEquals(View.GONE, detail.listmain.getVisibility());
 
         MapDetailActivity moved = openMap(0);
-        offline();
-        moved.findViewById(R.id.btnNext).performClick();
-        waitFor("the failed move", () -> moved.progressBar.getVisibility() == View.GONE);
-        assertEquals(View.GONE, moved.listmain.getVisibility());
+        assertEquals(View.GONE, moveOffline(moved, R.id.btnNext));
     }
 }

@@ -89,9 +89,6 @@ public class WikiDetailActivityTest extends AppTest {
         waitFor("the entry", () -> again.btnFavorite != null);
         assertTrue((Boolean) again.btnFavorite.getTag());
 
-        offline();
-        again.findViewById(R.id.tabNext).performClick();
-        waitFor("the failed move", () -> again.progressBar.getVisibility() == View.GONE);
-        assertEquals(View.GONE, again.listmain.getVisibility());
+        assertEquals(View.GONE, moveOffline(again, R.id.tabNext));
     }
 }

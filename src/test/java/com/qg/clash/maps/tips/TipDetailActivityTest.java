@@ -52,10 +52,7 @@ public class TipDetailActivityTest extends AppTest {
 
         assertEquals("CoC Guide:Picking a Target", share(detail).getStringExtra(Intent.EXTRA_SUBJECT));
 
-        offline();
-        detail.findViewById(R.id.tabNext).performClick();
-        waitFor("the failed move", () -> detail.progressBar.getVisibility() == View.GONE);
-        assertEquals(View.GONE, detail.listmain.getVisibility());
+        assertEquals(View.GONE, moveOffline(detail, R.id.tabNext));
     }
 
     @Test
