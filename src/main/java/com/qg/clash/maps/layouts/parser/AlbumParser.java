@@ -27,8 +27,7 @@ public class AlbumParser {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("catId", "" + catId));
             Gson gson = new Gson();
-            // List and detail calls pass 1 here; vote and favorite pass 2.
-            String json = HttpHelper.makeServiceCall(url, 1, params);
+            String json = HttpHelper.makeServiceCall(url, HttpHelper.GET, params);
             // An empty or null body makes Gson return null, so the next line throws, the catch
             // runs and the empty list is returned.
             APIResponse rs = gson.fromJson(json, APIResponse.class);
@@ -50,7 +49,7 @@ public class AlbumParser {
             // Paging values are sent as given, with no range check.
             params.add(new BasicNameValuePair("pageIndex", "" + pageIndex));
             params.add(new BasicNameValuePair("pageSize", "" + pageSize));
-            String json = HttpHelper.makeServiceCall(url, 1, params);
+            String json = HttpHelper.makeServiceCall(url, HttpHelper.GET, params);
             Gson gson = new Gson();
             APIResponse rs = gson.fromJson(json, APIResponse.class);
             if (rs.AlbumList != null)
@@ -70,7 +69,7 @@ public class AlbumParser {
             params.add(new BasicNameValuePair("deviseNumber", "" + deviseNumber));
             params.add(new BasicNameValuePair("pageIndex", "" + pageIndex));
             params.add(new BasicNameValuePair("pageSize", "" + pageSize));
-            String json = HttpHelper.makeServiceCall(url, 1, params);
+            String json = HttpHelper.makeServiceCall(url, HttpHelper.GET, params);
             Gson gson = new Gson();
             APIResponse rs = gson.fromJson(json, APIResponse.class);
             if (rs.AlbumList != null)
@@ -89,7 +88,7 @@ public class AlbumParser {
             params.add(new BasicNameValuePair("catId", "" + catId));
             params.add(new BasicNameValuePair("pageIndex", "" + pageIndex));
             params.add(new BasicNameValuePair("pageSize", "" + pageSize));
-            String json = HttpHelper.makeServiceCall(url, 1, params);
+            String json = HttpHelper.makeServiceCall(url, HttpHelper.GET, params);
             Gson gson = new Gson();
             APIResponse rs = gson.fromJson(json, APIResponse.class);
             if (rs.AlbumList != null)
@@ -108,7 +107,7 @@ public class AlbumParser {
             params.add(new BasicNameValuePair("text", text));
             params.add(new BasicNameValuePair("pageIndex", "" + pageIndex));
             params.add(new BasicNameValuePair("pageSize", "" + pageSize));
-            String json = HttpHelper.makeServiceCall(url, 1, params);
+            String json = HttpHelper.makeServiceCall(url, HttpHelper.GET, params);
             Gson gson = new Gson();
             APIResponse rs = gson.fromJson(json, APIResponse.class);
             if (rs.AlbumList != null)
@@ -130,7 +129,7 @@ public class AlbumParser {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("albumId", "" + albumId));
             params.add(new BasicNameValuePair("deviseNumber", "" + deviseNumber));
-            String json = HttpHelper.makeServiceCall(url, 1, params);
+            String json = HttpHelper.makeServiceCall(url, HttpHelper.GET, params);
             Gson gson = new Gson();
             rs = gson.fromJson(json, APIResponse.class);
         } catch (Exception ex) {
@@ -140,7 +139,7 @@ public class AlbumParser {
     }
 
     /**
-     * Same contract as getAlbumDetailsById, with 2 as the call mode.
+     * Same contract as getAlbumDetailsById, sent as a POST.
      */
     public static APIResponse voteAlbum(int albumId, String deviseNumber) {
         String url = "http://media.example/PhotoApi/voteAlbum";
@@ -149,7 +148,7 @@ public class AlbumParser {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("albumId", "" + albumId));
             params.add(new BasicNameValuePair("deviseNumber", "" + deviseNumber));
-            String json = HttpHelper.makeServiceCall(url, 2, params);
+            String json = HttpHelper.makeServiceCall(url, HttpHelper.POST, params);
             Gson gson = new Gson();
             rs = gson.fromJson(json, APIResponse.class);
         } catch (Exception ex) {
@@ -168,7 +167,7 @@ public class AlbumParser {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("albumId", "" + albumId));
             params.add(new BasicNameValuePair("deviseNumber", "" + deviseNumber));
-            String json = HttpHelper.makeServiceCall(url, 2, params);
+            String json = HttpHelper.makeServiceCall(url, HttpHelper.POST, params);
             Gson gson = new Gson();
             rs = gson.fromJson(json, APIResponse.class);
         } catch (Exception ex) {

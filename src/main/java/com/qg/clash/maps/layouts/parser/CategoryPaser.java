@@ -27,7 +27,7 @@ public class CategoryPaser {
             // Only children of parent 6 are requested; no other parent can be fetched here.
             params.add(new BasicNameValuePair("parentId", "6"));
             Gson gson = new Gson();
-            String json = HttpHelper.makeServiceCall(url, 1, params);
+            String json = HttpHelper.makeServiceCall(url, HttpHelper.GET, params);
             APIResponse rs = gson.fromJson(json, APIResponse.class);
             // A reply without CatList keeps the empty list.
             if (rs.CatList != null)

@@ -26,7 +26,7 @@ public class PhotoParser {
 			params.add(new BasicNameValuePair("pageIndex", pageIndex+""));
 			params.add(new BasicNameValuePair("pageSize", pageSize+""));
 			params.add(new BasicNameValuePair("catTypeId", "1")); //Only get Photos has catType = 1
-	        String json = HttpHelper.makeServiceCall(url, 1, params);
+	        String json = HttpHelper.makeServiceCall(url, HttpHelper.GET, params);
 	        Gson gson = new Gson();
 	        APIResponse rs = gson.fromJson(json, APIResponse.class);
 	        if(rs.PhotoList != null){
@@ -45,7 +45,7 @@ public class PhotoParser {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();  
 			params.add(new BasicNameValuePair("photoId", photoId+""));
 			params.add(new BasicNameValuePair("deviseNumber", deviseNumber+""));
-	        String json = HttpHelper.makeServiceCall(url, 1, params);
+	        String json = HttpHelper.makeServiceCall(url, HttpHelper.GET, params);
 	        Gson gson = new Gson();
 	        rs = gson.fromJson(json, APIResponse.class);
 		}catch(Exception ex){
@@ -61,7 +61,7 @@ public class PhotoParser {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();  
 			params.add(new BasicNameValuePair("photoId", photoId+""));
 			params.add(new BasicNameValuePair("deviseNumber", ""+deviseNumber));
-	        String json = HttpHelper.makeServiceCall(url, 2, params);
+	        String json = HttpHelper.makeServiceCall(url, HttpHelper.POST, params);
 	        Gson gson = new Gson();
 	        rs = gson.fromJson(json, APIResponse.class);
 		}catch(Exception ex){
@@ -76,7 +76,7 @@ public class PhotoParser {
 		try{
 			List<NameValuePair> params = new ArrayList<NameValuePair>();  
 			params.add(new BasicNameValuePair("photoId", photoId+""));
-	        String json = HttpHelper.makeServiceCall(url, 2, params);
+	        String json = HttpHelper.makeServiceCall(url, HttpHelper.POST, params);
 	        Gson gson = new Gson();
 	        rs = gson.fromJson(json, APIResponse.class);
 		}catch(Exception ex){
@@ -93,7 +93,7 @@ public class PhotoParser {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();  
 			params.add(new BasicNameValuePair("photoId", photoId+""));
 			params.add(new BasicNameValuePair("deviseNumber", ""+deviseNumber));
-	        String json = HttpHelper.makeServiceCall(url, 2, params);
+	        String json = HttpHelper.makeServiceCall(url, HttpHelper.POST, params);
 	        Gson gson = new Gson();
 	        rs = gson.fromJson(json, APIResponse.class);
 		}catch(Exception ex){
@@ -108,7 +108,7 @@ public class PhotoParser {
 			String url = Keys.Domain+"/PhotoApi/getListPhotoByAlbumId";
 			List<NameValuePair> params = new ArrayList<NameValuePair>();  
 			params.add(new BasicNameValuePair("albumId", ""+ albumId));
-	        String json = HttpHelper.makeServiceCall(url, 1, params);
+	        String json = HttpHelper.makeServiceCall(url, HttpHelper.GET, params);
 	        Gson gson = new Gson();
 	        APIResponse rs = gson.fromJson(json, APIResponse.class);
 	        if(rs.PhotoList != null){
@@ -134,7 +134,7 @@ public class PhotoParser {
 	    		if(categoryId >0){
 	    			params.add(new BasicNameValuePair("categoryId", ""+categoryId));
 	    		}
-	            String json = HttpHelper.makeServiceCall(url, 1, params);
+	            String json = HttpHelper.makeServiceCall(url, HttpHelper.GET, params);
 	            Gson gson = new Gson();
 	            APIResponse rs = gson.fromJson(json, APIResponse.class);
 	            if(rs.PhotoList != null){
@@ -157,7 +157,7 @@ public class PhotoParser {
 				if(catTypeId > 0){
 					params.add(new BasicNameValuePair("catTypeId", catTypeId+""));
 				}
-		        String json = HttpHelper.makeServiceCall(url, 1, params);
+		        String json = HttpHelper.makeServiceCall(url, HttpHelper.GET, params);
 		        Gson gson = new Gson();
 		        APIResponse rs = gson.fromJson(json, APIResponse.class);
 		        if(rs.PhotoList != null){
