@@ -33,7 +33,7 @@ public class PhotoParser {
 	        	list = rs.PhotoList ;
 	        }
 		}catch(Exception ex){
-			Log.v(tag, "AlbumParser.getListStarsSearch(): " +ex.toString());
+			Log.v(tag, "PhotoParser.getListPhotosSearch(): " +ex.toString());
 		}
 		return list;
 	}
@@ -65,7 +65,7 @@ public class PhotoParser {
 	        Gson gson = new Gson();
 	        rs = gson.fromJson(json, APIResponse.class);
 		}catch(Exception ex){
-			Log.v(tag, "AlbumParser.voteAlbum(): " +ex.toString());
+			Log.v(tag, "PhotoParser.votePhoto(): " +ex.toString());
 		}
 		return rs;
 	}
@@ -80,7 +80,7 @@ public class PhotoParser {
 	        Gson gson = new Gson();
 	        rs = gson.fromJson(json, APIResponse.class);
 		}catch(Exception ex){
-			Log.v(tag, "AlbumParser.updateDownload(): " +ex.toString());
+			Log.v(tag, "PhotoParser.updateDownload(): " +ex.toString());
 		}
 		return rs;
 	}
