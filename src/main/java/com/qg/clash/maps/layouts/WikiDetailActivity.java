@@ -499,8 +499,8 @@ public class WikiDetailActivity extends CommonActivity{
             return null;
         }
         @Override
-        protected void onPostExecute(String realpath) {
-            super.onPostExecute(realpath);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             initView();
             setUIOk(true);
             if (apiRes == null || !apiRes.Success) listmain.setVisibility(View.GONE);
@@ -522,8 +522,8 @@ public class WikiDetailActivity extends CommonActivity{
     private class FavoriteTask extends AsyncTask<String, Void, Boolean> {
         @Override
         protected Boolean doInBackground(String... strings) {
-            APIResponse voteRes = PhotoParser.favoritePhoto(photoId, deviseNumber);
-            return voteRes.isFavorite;
+            APIResponse favRes = PhotoParser.favoritePhoto(photoId, deviseNumber);
+            return favRes.isFavorite;
 
         }
         @Override

@@ -370,11 +370,11 @@ public class TipDetailActivity extends CommonActivity {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			APIResponse voteRes = PhotoParser.favoritePhoto(photoId, deviseNumber);
-			if(voteRes == null){
+			APIResponse favRes = PhotoParser.favoritePhoto(photoId, deviseNumber);
+			if(favRes == null){
 				return null;
 			}
-			return voteRes.isFavorite;
+			return favRes.isFavorite;
 		}
 		
 		@Override
