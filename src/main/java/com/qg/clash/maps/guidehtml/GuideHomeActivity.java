@@ -178,7 +178,7 @@ public class GuideHomeActivity extends CommonActivity {
         });
         return interstitialAd;
     }
-    void intAdInter(){
+    void initAdInter(){
         mInterstitialAd = newInterstitialAd();
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         mInterstitialAd.loadAd(adRequest);
@@ -322,7 +322,7 @@ public class GuideHomeActivity extends CommonActivity {
                         }
                         // Opening the target is deferred until the interstitial closes or fails to
                         // load.
-                        intAdInter();
+                        initAdInter();
                     }
                 };
                 holder.btnGuide.setOnClickListener(makeListener);

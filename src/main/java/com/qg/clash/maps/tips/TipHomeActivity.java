@@ -100,7 +100,7 @@ public class TipHomeActivity extends CommonActivity
      * and categoryId have no effect.
      */
     Boolean isFavorite = false;
-    int pageSize = 160;
+    int pageSize = Keys.Max_Page_Scroll;
     /**
      * Zero-based page counter. Each follow-up load increments it before fetching, so the first
      * scroll-triggered request asks for page 1.
