@@ -53,14 +53,14 @@ public class GuideDetailActivity extends CommonActivity {
 	}
 	void showWeb(){
 		webView         = (WebView)findViewById(R.id.webView);
-		Integer Id = getIntent().getIntExtra("vkId",0);
+		int id = getIntent().getIntExtra("vkId",0);
 		String vkFileName       = getIntent().getStringExtra("vkFileName");
 		String vkName       = getIntent().getStringExtra("vkName");
 		// The entry name replaces the fixed title set in onCreate.
 		super.setTitleTB(vkName);
 		// vkId defaults to 0 when the extra is absent, and then nothing loads. List entries carry
 		// codes from 101 upward, so any entry opened from the list passes this check.
-		if(Id > 0){
+		if(id > 0){
 			String url = "file:///android_asset/html/"+vkFileName;
 			// The intent must carry htype, because equals is called on it directly. Any value
 			// other than gem reads from the html asset folder.

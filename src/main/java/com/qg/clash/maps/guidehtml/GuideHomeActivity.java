@@ -307,14 +307,13 @@ public class GuideHomeActivity extends CommonActivity {
                         final Integer id = (Integer)v.getTag();
                         // The row is looked up by the captured position rather than by the tag
                         // code.
-                        Integer index = position;
-                        GemModel vk = mData.get(index);
+                        GemModel vk = mData.get(position);
                         if(htype.equals("videos")){
                             intent = YoutubeHelper.launchYoutube2(context,vk.FileName);
                         }else{
                             intent = new Intent(GuideHomeActivity.this,GuideDetailActivity.class);
                             // vkId is the item code, which is at least 101. That satisfies the
-                            // detail screen's Id > 0 check.
+                            // detail screen's id > 0 check.
                             intent.putExtra("vkId",id);
                             intent.putExtra("vkName",vk.Name);
                             intent.putExtra("vkFileName",vk.FileName);

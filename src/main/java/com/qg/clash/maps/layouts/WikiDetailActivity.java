@@ -376,8 +376,7 @@ public class WikiDetailActivity extends CommonActivity{
             //this is count of photo view
             txtView.setText(""+photo.viewCount);
 
-            String title = photo.name;
-            super.setTitleTB(title);
+            super.setTitleTB(photo.name);
             this.loadImage();
             webView = (WebView)findViewById(R.id.webView);
             if (photo.desLong != null && photo.desLong.length() > 0 ) {

@@ -185,8 +185,7 @@ public class TipDetailActivity extends CommonActivity {
 		    
 		    txtView.setText(photo.viewCount +"");
 		    
-			String title = photo.name;
-			super.setTitleTB(title);
+			super.setTitleTB(photo.name);
 			// Kept for share, which sends this picture.
 			imgload.loadImage(Keys.getFolderPhoto(albumId) + photo.picture, new SimpleImageLoadingListener() {
 				@Override

@@ -65,8 +65,7 @@ public class PhotosAdapter extends ArrayAdapter<Photo> {
         if (post.name.length() > 13) {
             post.name = post.name.substring(0, 12) + "...";
         }
-        String text = post.name;
-        holder.imageTitle.setText(text);
+        holder.imageTitle.setText(post.name);
 
         String imgPath = Keys.getFolderPhoto(post.albumId) + post.picture + "?w=100&h=100&mode=crop";
         // In debug mode every cell shows the same fixed image.

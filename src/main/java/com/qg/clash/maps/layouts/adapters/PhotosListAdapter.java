@@ -136,8 +136,7 @@ public class PhotosListAdapter extends ArrayAdapter<Photo> {
         if (Helper.isNullOrEmpty(post.name)) {
             post.name = "Map# " + post.id;
         }
-        String text = post.name;
-        holder.txtName.setText(text);
+        holder.txtName.setText(post.name);
         holder.txtVoteCount.setText("Vote: " + post.voteCount);
         holder.txtViewCount.setText("View: " + post.viewCount);
         holder.txtDownloadCount.setText("Download: " + post.downCount);
