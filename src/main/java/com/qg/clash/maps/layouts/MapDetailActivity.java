@@ -197,9 +197,9 @@ public class MapDetailActivity extends CommonActivity{
          * executeOnExecutor needs SDK version >= 11
          */
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) 
-            new loadDataAsyn().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]); 
+            new loadDataAsyn().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); 
         else 
-            new loadDataAsyn().execute(new String[0]);
+            new loadDataAsyn().execute();
     }
 	
 	/**
@@ -464,23 +464,23 @@ public class MapDetailActivity extends CommonActivity{
 
     void submitVote() {
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
-            new VoteTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            new VoteTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
-            new VoteTask().execute(new String[0]);
+            new VoteTask().execute();
     }
 
     void submitDownLoad() {
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
-            new UpdateDLTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            new UpdateDLTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
-            new UpdateDLTask().execute(new String[0]);
+            new UpdateDLTask().execute();
     }
 
     void submitFavorite() {
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
-            new FavoriteTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            new FavoriteTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
-            new FavoriteTask().execute(new String[0]);
+            new FavoriteTask().execute();
     }
 
     /**

@@ -106,9 +106,9 @@ public class TipDetailActivity extends CommonActivity {
 	
 	void loadData(){
     	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
-    	    new loadDataAsyn().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR , new String[0]);
+    	    new loadDataAsyn().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     	}else{
-    		new loadDataAsyn().execute(new String[0]);
+    		new loadDataAsyn().execute();
     	}
     }
 	
@@ -246,9 +246,9 @@ public class TipDetailActivity extends CommonActivity {
 	
 	void submitVote(){
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {// API 11
-			new VoteTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,	new String[0]);
+			new VoteTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			new VoteTask().execute(new String[0]);
+			new VoteTask().execute();
 		}
 	}
 	
@@ -310,9 +310,9 @@ public class TipDetailActivity extends CommonActivity {
     
     void submitFavorite(){
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {// API 11
-			new FavoriteTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,	new String[0]);
+			new FavoriteTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			new FavoriteTask().execute(new String[0]);
+			new FavoriteTask().execute();
 		}
 	}
 	

@@ -288,8 +288,8 @@ public class TipHomeActivity extends CommonActivity
      */
     void loadMore() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-            new loadMoreListView().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{});
-        else new loadMoreListView().execute(new String[]{});
+            new loadMoreListView().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        else new loadMoreListView().execute();
     }
     void setNoData() {
         listContent.setAdapter(null);
