@@ -6,7 +6,7 @@ import com.qg.clash.maps.layouts.models.Album;
 import com.qg.clash.maps.layouts.models.Photo;
 
 public class Keys {
-	public static final java.lang.String Domain = "http://layouts-api.example";
+	public static final String Domain = "http://layouts-api.example";
 
 	public static final String Folder_Name_ImgAlbum = Domain+"/Resource/FileUploads/Photos/Albums/";
 	public static final String Folder_Name_ImgCat = Domain+"/Resource/FileUploads/Photos/Categories/";
